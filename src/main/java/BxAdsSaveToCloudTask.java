@@ -1,0 +1,62 @@
+import android.os.AsyncTask;
+
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.Snapshots;
+
+/**
+ * Opens the current save slot in the background, resolving conflicts, and reports the final status
+ * code to native code.
+ */
+class BxAdsSaveToCloudTask extends AsyncTask<Void, Void, Integer>
+{
+  final BxAdsSaveToCloudRunnable parent;
+
+  BxAdsSaveToCloudTask(BxAdsSaveToCloudRunnable parent)
+  {
+    this.parent = parent;
+  }
+
+  protected Integer doInBackground(Void[] params)
+  {
+    // Status reported when conflict resolution gives up.
+    int i = 4003;
+
+    // The open is created if missing; await blocks, which is fine off the UI thread.
+    Snapshots.OpenSnapshotResult result = Games.Snapshots.open(this.parent.owner._mainActivityGoogleServices.getGoogleApiClient(), this.parent.owner.mCurrentSaveName, true).await();
+    int j = result.getStatus().getStatusCode();
+
+    // Resolve conflicts by keeping the most recently modified snapshot, giving up after a few retries
+    for (int k = 0; j == 4004; k++)
+    {
+      Snapshot snapshot = result.getSnapshot();
+      Snapshot conflictingSnapshot = result.getConflictingSnapshot();
+      Snapshot newestSnapshot;
+      if (snapshot.getMetadata().getLastModifiedTimestamp() >= conflictingSnapshot.getMetadata().getLastModifiedTimestamp())
+        newestSnapshot = snapshot;
+      else
+        newestSnapshot = conflictingSnapshot;
+      result = Games.Snapshots.resolveConflict(this.parent.owner._mainActivityGoogleServices.getGoogleApiClient(), result.getConflictId(), newestSnapshot).await();
+      j = result.getStatus().getStatusCode();
+      // After four resolve attempts, with k 0 to 3, the loop is forced out with the give-up
+      // status.
+      if (k >= 3) {
+        j = i;
+      }
+    }
+    if (j != 0)
+    {
+      String str = "saveSnapshot - failed Save with status: " + j;
+    }
+
+    // 0 means success; any other value is an error status.
+    return Integer.valueOf(j);
+  }
+
+  protected void onPostExecute(Integer statusCode)
+  {
+    // Stored statically before the callback so native code can read it inside.
+    BxAds._saveOnCloudResult = statusCode.intValue();
+    BxAds.native_SaveOnCloudCompletedCallback();
+  }
+}

@@ -1,0 +1,9 @@
+package com.google.android.gms.common.newinternal.safeparcel;
+
+public abstract class AbstractSafeParcelable implements SafeParcelable {
+    @Override
+    public final int describeContents() {
+        // No file descriptors are written, so the contents flag is always 0.
+        return 0;
+    }
+}

@@ -2,11 +2,12 @@ import android.os.AsyncTask;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 /**
- * Opens the current save slot in the background, resolving conflicts, and reports the final status
- * code to native code.
+ * Opens the current save slot in the background, resolving conflicts, writes the game's bytes into
+ * it and reports the final status code to native code.
  */
 class BxAdsSaveToCloudTask extends AsyncTask<Void, Void, Integer>
 {
@@ -43,6 +44,13 @@ class BxAdsSaveToCloudTask extends AsyncTask<Void, Void, Integer>
       if (k >= 3) {
         j = i;
       }
+    }
+    // Writes the game's bytes into the opened slot and commits them.
+    if (j == 0)
+    {
+      Snapshot snapshot = result.getSnapshot();
+      snapshot.getSnapshotContents().writeBytes(this.parent.owner.mSaveGameData);
+      j = Games.Snapshots.commitAndClose(this.parent.owner._mainActivityGoogleServices.getGoogleApiClient(), snapshot, SnapshotMetadataChange.EMPTY_CHANGE).await().getStatus().getStatusCode();
     }
     if (j != 0)
     {

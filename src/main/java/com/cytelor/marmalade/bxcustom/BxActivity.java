@@ -104,6 +104,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices 
 		final String unitId = "";
 		ImoBannerAd.getInstance().init(this, unitId , 9, 32);
 		ImoInterstitialAd.getInstance().init(this, "ca-app-pub-0000000000000000/0000000000", 0);
+		SetGooglePlusOne();
 		
 	}
 	

@@ -1,7 +1,7 @@
 package com.pelvedex.imotracking.adapter;
 
 import android.content.Context;
-import android.support.v77.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

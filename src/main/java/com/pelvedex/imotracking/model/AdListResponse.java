@@ -1,0 +1,4 @@
+package com.pelvedex.imotracking.model;
+
+public class AdListResponse extends PagingResponse<ChartAd[]> {
+}

@@ -1,0 +1,4 @@
+package com.pelvedex.imotracking.model;
+
+public class ChartListResponse extends ObjectResponse<Chart[]> {
+}

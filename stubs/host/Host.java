@@ -28,7 +28,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.android.volley.RequestQueue;
 import com.google.android.gms.games.Games;
+import com.pelvedex.imotracking.network.RestClient;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -46,6 +48,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
@@ -59,6 +62,8 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -72,7 +77,6 @@ import java.util.stream.Stream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Host {
-    static final String BROWSER = "com.android.browser";
     final Application app = RuntimeEnvironment.getApplication();
     final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     final List<String> events = new ArrayList<>();
@@ -127,7 +131,7 @@ public class Host {
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
         installApp(packages, GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_PACKAGE, "GamesActivity", null,
                 Games.ACTION_VIEW_ACHIEVEMENTS, Games.ACTION_VIEW_LEADERBOARDS, Games.ACTION_VIEW_LEADERBOARD_SCORES, Games.ACTION_SELECT_SNAPSHOT);
-        installApp(packages, BROWSER, "BrowserActivity", "http", Intent.ACTION_VIEW);
+        installApp(packages, "com.android.browser", "BrowserActivity", "http", Intent.ACTION_VIEW);
         shadowOf(app).checkActivities(true);
     }
 
@@ -203,11 +207,11 @@ public class Host {
 
     /**
      * Runs the main looper, the started activities and services, and the finished activities until
-     * nothing happens for half a second (at most 15 s).
+     * nothing happens, and no request is under way, for a quarter of a second (at most 15 s).
      */
     void settle() throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        for (int quiet = 0; quiet < 20 && System.currentTimeMillis() < end; ) {
+        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
@@ -223,13 +227,32 @@ public class Host {
                 finishTop();
                 busy = true;
             }
-            if (busy) {
+            if (busy || requestsInFlight() > 0) {
                 quiet = 0;
             } else {
                 quiet++;
                 Thread.sleep(25);
                 pass(25);
             }
+        }
+    }
+
+    /**
+     * The app's network requests not finished yet, as a test's idling resource counts them.
+     */
+    private static int requestsInFlight() throws Exception {
+        Field client = RestClient.class.getDeclaredField("sInstance");
+        Field queue = RestClient.class.getDeclaredField("mRequestQueue");
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        client.setAccessible(true);
+        queue.setAccessible(true);
+        current.setAccessible(true);
+        if (client.get(null) == null) {
+            return 0;
+        }
+        Set<?> requests = (Set<?>) current.get(queue.get(client.get(null)));
+        synchronized (requests) {
+            return requests.size();
         }
     }
 
@@ -416,15 +439,22 @@ public class Host {
     }
 
     View find(View view, String name) {
+        return find(view, shown -> name.equals(idName(shown)) || (shown instanceof TextView && name.contentEquals(((TextView) shown).getText())));
+    }
+
+    /**
+     * The first shown view that matches, depth first.
+     */
+    static View find(View view, Predicate<View> match) {
         if (!view.isShown()) {
             return null;
         }
-        if (name.equals(idName(view)) || (view instanceof TextView && name.contentEquals(((TextView) view).getText()))) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), name);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -461,7 +491,8 @@ public class Host {
             return;
         }
         String id = idName(view);
-        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : null;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText()
+                : view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : view.getContentDescription();
         boolean shown = id != null || (text != null && text.length() > 0);
         if (shown) {
             sb.append(indent).append(view.getClass().getSimpleName());

@@ -17,7 +17,11 @@ import com.pelvedex.imotracking.ad.ImoBannerAd;
 import com.pelvedex.imotracking.ad.RewardVideoAd;
 import com.pelvedex.imotracking.widget.ImoAdView;
 
+import com.startapp.android.publish.StartAppAd;
+
 import org.junit.Test;
+
+import java.util.Collections;
 
 public class AdsTest extends GameTestBase {
 
@@ -57,6 +61,16 @@ public class AdsTest extends GameTestBase {
         assertTrue(started("/click/21"));
         run("click close");
         assertSame(BxActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void interstitialFallsBackToStartAppWithNoInternalAdAtHand() throws Exception {
+        host.launch();
+        // The second call comes before the next internal ad is fetched.
+        host.act("call BxActivity.showInterstitial");
+        host.act("call BxActivity.showInterstitial");
+        host.settle();
+        assertEquals(Collections.singletonList(null), StartAppAd.shownTags);
     }
 
     @Test

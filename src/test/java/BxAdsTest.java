@@ -9,6 +9,8 @@ import android.view.View;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.startapp.android.publish.StartAppAd;
 
 import org.junit.Test;
@@ -32,7 +34,7 @@ public class BxAdsTest extends GameTestBase {
         assertTrue(ShadowBxAds.callbacks.isEmpty());
         assertEquals(View.VISIBLE, view(AdView.class).getVisibility());
         run("call BxAds.BxAds_ShowAdsOnLaunch 1");
-        assertEquals("on_loaded", StartAppAd.lastShownTag);
+        assertEquals(Arrays.asList("on_loaded"), StartAppAd.shownTags);
         // With launch ads off the game still hears the ad flow end.
         run("call BxAds.BxAds_ShowAdsOnLaunch 0");
         assertEquals("native_InterstitialHiddenCallback", ShadowBxAds.callbacks.get(ShadowBxAds.callbacks.size() - 1));
@@ -45,13 +47,13 @@ public class BxAdsTest extends GameTestBase {
         assertEquals(Arrays.asList("native_InterstitialHiddenCallback"), ShadowBxAds.callbacks);
         run("call BxAds.BxAds_StartAppInit dev app");
         run("call BxAds.BxAds_ShowInterstitial 2");
-        assertEquals("on_win", StartAppAd.lastShownTag);
+        assertEquals(Arrays.asList("on_win"), StartAppAd.shownTags);
         assertEquals(Arrays.asList("native_InterstitialHiddenCallback", "native_InterstitialShowedCallback", "native_InterstitialHiddenCallback"),
                 ShadowBxAds.callbacks);
         run("call BxAds.BxAds_StartHeyzap hz1");
         run("account player@example.com");
         run("call BxAds.BxAds_ShowInterstitial 3");
-        assertEquals("on_win", StartAppAd.lastShownTag);
+        assertEquals(1, StartAppAd.shownTags.size());
         assertEquals(5, ShadowBxAds.callbacks.size());
         // Heyzap's hide signs in to Play Games.
         run("call BxAds.BxAds_UnlockAchievement ach1");
@@ -92,6 +94,11 @@ public class BxAdsTest extends GameTestBase {
         run("call BxAds.BxAds_LoadFromCloud");
         assertEquals("-2", run("call BxAds.BxAds_GetCloudDataSize"));
         signIn();
+        // Two copies of the slot committed in turn leave a conflict for the save to resolve.
+        Snapshot first = Games.Snapshots.open(null, "snapshotTemp", true).await().getSnapshot();
+        Snapshot second = Games.Snapshots.open(null, "snapshotTemp", true).await().getSnapshot();
+        Games.Snapshots.commitAndClose(null, first, SnapshotMetadataChange.EMPTY_CHANGE);
+        Games.Snapshots.commitAndClose(null, second, SnapshotMetadataChange.EMPTY_CHANGE);
         run("call BxAds.BxAds_SaveToCloud hello");
         assertEquals("0", run("call BxAds.BxAds_GetSaveOnCloudResult"));
         run("call BxAds.BxAds_LoadFromCloud");

@@ -1,6 +1,4 @@
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.cytelor.marmalade.bxcustom.BxActivity;
 import com.google.android.gms.games.Games;
@@ -41,12 +39,15 @@ public abstract class GameTestBase {
                 }
             }
         }
-        Field slots = Snapshots.class.getDeclaredField("mSlots");
-        slots.setAccessible(true);
-        ((Map<?, ?>) slots.get(Games.Snapshots)).clear();
+        for (String kept : new String[] {"mSlots", "mConflicts"}) {
+            Field slots = Snapshots.class.getDeclaredField(kept);
+            slots.setAccessible(true);
+            ((Map<?, ?>) slots.get(Games.Snapshots)).clear();
+        }
         Games.Achievements.unlocked.clear();
         Games.Achievements.steps.clear();
         Games.Leaderboards.bestScores.clear();
+        StartAppAd.shownTags.clear();
         AdServer.hits.clear();
         ShadowBxAds.callbacks.clear();
     }
@@ -69,29 +70,13 @@ public abstract class GameTestBase {
     }
 
     View view(String name) {
-        Activity top = host.top();
-        return host.find(top.getWindow().getDecorView(), name);
+        return host.find(host.top().getWindow().getDecorView(), name);
     }
 
     /**
      * The first shown view of that class in the top activity.
      */
     <T> T view(Class<T> type) {
-        return find(host.top().getWindow().getDecorView(), type);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(Host.find(host.top().getWindow().getDecorView(), type::isInstance));
     }
 }

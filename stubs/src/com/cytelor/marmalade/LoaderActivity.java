@@ -18,6 +18,7 @@ public class LoaderActivity extends Activity {
         super.onCreate(savedInstanceState);
         m_Activity = this;
         m_FrameLayout = new FrameLayout(this);
+        m_FrameLayout.setContentDescription("engine frame");
         setContentView(m_FrameLayout);
     }
 

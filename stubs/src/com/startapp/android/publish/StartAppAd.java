@@ -4,13 +4,16 @@ import android.content.Context;
 
 import com.startapp.android.publish.video.VideoListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the StartApp SDK's full-screen ad: a load succeeds at once, a loaded ad shows and
  * the user closes it at once (a rewarded video is watched to the end first). Showing needs a new
  * load each time.
  */
 public class StartAppAd extends Ad {
-    public static String lastShownTag;
+    public static final List<String> shownTags = new ArrayList<>();
 
     public enum AdMode {
         AUTOMATIC,
@@ -64,7 +67,7 @@ public class StartAppAd extends Ad {
             return false;
         }
         mLoaded = false;
-        lastShownTag = tag;
+        shownTags.add(tag);
         System.out.println("[StartApp] " + mAdMode + " ad shown" + (tag != null ? ", tagged " + tag : ""));
         if (listener != null) {
             listener.adDisplayed(this);

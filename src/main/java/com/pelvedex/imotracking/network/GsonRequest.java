@@ -28,6 +28,8 @@ public class GsonRequest<T> extends Request<T> {
         super(Method.POST, url, errorListener);
         mClazz = clazz;
         mListener = listener;
+        // Requests to one URL differ by their params, so no answer is taken from the cache.
+        setShouldCache(false);
     }
 
     @Override

@@ -3,21 +3,24 @@ package com.google.android.gms.games.snapshot;
 import java.io.IOException;
 
 /**
- * Stand-in for a Play Games saved game: its name, its bytes and when it was last modified.
+ * Stand-in for a Play Games saved game: its name, its bytes, when it was last modified and the
+ * version of its slot that it was opened from.
  */
 public final class Snapshot {
     private final String mName;
     private final long mLastModified;
+    final int mVersion;
     private byte[] mData;
 
-    Snapshot(String name, byte[] data, long lastModified) {
+    Snapshot(String name, byte[] data, long lastModified, int version) {
         mName = name;
         mData = data;
         mLastModified = lastModified;
+        mVersion = version;
     }
 
     Snapshot copy() {
-        return new Snapshot(mName, bytes(), mLastModified);
+        return new Snapshot(mName, bytes(), mLastModified, mVersion);
     }
 
     byte[] bytes() {

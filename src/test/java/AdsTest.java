@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cytelor.marmalade.bxcustom.BxActivity;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.pelvedex.imotracking.activity.InterstitialAdActivity;
 import com.pelvedex.imotracking.ad.ImoBannerAd;
 import com.pelvedex.imotracking.ad.RewardVideoAd;
@@ -45,6 +47,17 @@ public class AdsTest extends GameTestBase {
         adView.performClick();
         host.settle();
         assertTrue(started("/click/11"));
+    }
+
+    @Test
+    public void admobBannerTakesTheSizeOfItsCode() throws Exception {
+        host.launch();
+        // The config comes after the banner is set up, so it is AdMob's.
+        AdView adView = view(AdView.class);
+        ImoBannerAd.getInstance().setAdSize(1);
+        assertEquals(AdSize.BANNER, adView.getAdSize());
+        ImoBannerAd.getInstance().setAdSize(2);
+        assertEquals(AdSize.MEDIUM_RECTANGLE, adView.getAdSize());
     }
 
     @Test

@@ -29,7 +29,6 @@ public class LaunchTest extends GameTestBase {
         assertTrue(hit("/screens name=MainScreen"));
         assertTrue(PreferencesManager.getInstance(activity).isReported());
         assertEquals("en", BxLanguage.language);
-        // No config yet when the banner is set up, so AdMob with the size asked for.
         assertEquals(AdSize.SMART_BANNER, view(AdView.class).getAdSize());
         assertEquals(View.INVISIBLE, activity._mPlusOneMediumButton.getVisibility());
         assertTrue((activity.findViewById(android.R.id.content).getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);

@@ -5,11 +5,10 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 /**
- * Stand-in for Google+'s +1 button: a plain button showing "+1" for the URL it was initialised
- * with.
+ * Stand-in for Google+'s +1 button: a plain button showing "+1"; nothing is sent when it is
+ * pressed.
  */
 public class PlusOneButton extends Button {
-    private String mUrl;
 
     public PlusOneButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -17,6 +16,5 @@ public class PlusOneButton extends Button {
     }
 
     public void initialize(String url, int activityRequestCode) {
-        mUrl = url;
     }
 }

@@ -10,11 +10,12 @@ import com.google.android.gms.common.api.GoogleApiClient;
  * which reports each sign-in result to onSignInSucceeded or onSignInFailed.
  */
 public abstract class BaseGameActivity extends LoaderActivity {
-    private int mRequestedClients = 1;
     private GoogleApiClient mClient;
 
+    /**
+     * The stand-in's client serves every API, whichever are requested.
+     */
     protected void setRequestedClients(int requestedClients) {
-        mRequestedClients = requestedClients;
     }
 
     @Override

@@ -5,16 +5,20 @@ import com.google.gson.JsonParser;
 import com.pelvedex.imotracking.util.NativeBridge;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -25,32 +29,44 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the SDK's ad server, on 127.0.0.1:8081 (adserver.example through stubs/hosts). It
+ * Stand-in for the SDK's ad server, over HTTPS on 127.0.0.1:8081 (adserver.example through
+ * stubs/hosts), with the certificate in stubs/adserver.p12, which the start and tests trust. It
  * serves what stubs/adserver.json holds: the app config, single ads by type and size, the charts
  * and their pages, and solid-colour ad images; it takes impression, install and screen reports.
  * Each request's signature is checked, and each hit is printed and kept in hits.
  */
 public class AdServer {
-    static final String BASE_URL = "http://adserver.example:8081";
+    static final String BASE_URL = "https://adserver.example:8081";
     static final List<String> hits = Collections.synchronizedList(new ArrayList<String>());
     private static final Pattern APP = Pattern.compile("/api/v1/publishers/apps/(\\d+)(/.*)");
     private static final Pattern SINGLE_AD = Pattern.compile("/ads/types/(\\d+)");
     private static final Pattern IMPRESSION = Pattern.compile("/ads/(\\d+)/impressions");
     private static final Pattern CHART_PAGE = Pattern.compile("/charts/(\\w+)/ads");
     private static final Pattern INSTALL = Pattern.compile("/api/v1/apps/(\\d+)/installs");
-    private static HttpServer sServer;
+    private static HttpsServer sServer;
     private static JsonObject sData;
 
-    static synchronized void start() throws IOException {
+    static synchronized void start() throws IOException, GeneralSecurityException {
         if (sServer != null) {
             return;
         }
         try (FileReader reader = new FileReader("stubs/adserver.json")) {
             sData = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 8081), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("stubs/adserver.p12")) {
+            keys.load(in, "adserver".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "adserver".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        sServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8081), 0);
+        sServer.setHttpsConfigurator(new HttpsConfigurator(tls));
         sServer.createContext("/", AdServer::handle);
         sServer.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "ad-server");

@@ -35,7 +35,8 @@ class AuxModule implements DialogInterface.OnClickListener
     String _title;
     String _redirectUrl;
     /**
-     * True when no dialog is pending; the ShowMsg methods clear it and onClick sets it again.
+     * True when no dialog is pending; the ShowMsg methods clear it and onClick or a cancel sets it
+     * again.
      */
     boolean _hasAsweredDialog;
     /**
@@ -102,6 +103,15 @@ class AuxModule implements DialogInterface.OnClickListener
             builder.setPositiveButton("Yes", this);
             builder.setNegativeButton("No", this);
         }
+        // Back or a tap outside closes the dialog with no button: answered, as none pressed.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+            public void onCancel(DialogInterface dialog)
+            {
+                _lastButtonDialogPressed = 0;
+                _hasAsweredDialog = true;
+            }
+        });
         builder.create().show();
     }
 

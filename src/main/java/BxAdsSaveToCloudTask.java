@@ -39,9 +39,9 @@ class BxAdsSaveToCloudTask extends AsyncTask<Void, Void, Integer>
         newestSnapshot = conflictingSnapshot;
       result = Games.Snapshots.resolveConflict(this.parent.owner._mainActivityGoogleServices.getGoogleApiClient(), result.getConflictId(), newestSnapshot).await();
       j = result.getStatus().getStatusCode();
-      // After four resolve attempts, with k 0 to 3, the loop is forced out with the give-up
-      // status.
-      if (k >= 3) {
+      // After four resolve attempts, with k 0 to 3, a conflict still left forces the loop out
+      // with the give-up status.
+      if (k >= 3 && j == 4004) {
         j = i;
       }
     }

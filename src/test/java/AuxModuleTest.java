@@ -23,6 +23,11 @@ public class AuxModuleTest extends GameTestBase {
         assertEquals("true", run("call AuxModule.AuxModule_HasAnsweredDialog"));
         assertEquals("1", run("call AuxModule.AuxModule_GetLastReponse"));
         assertTrue(host.events.stream().noneMatch(event -> event.startsWith("intent started")));
+
+        run("call AuxModule.AuxModule_ShowMsgOk Title Again");
+        run("back");
+        assertEquals("true", run("call AuxModule.AuxModule_HasAnsweredDialog"));
+        assertEquals("0", run("call AuxModule.AuxModule_GetLastReponse"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
@@ -52,6 +53,15 @@ public class LaunchTest extends GameTestBase {
         assertTrue(hit("\"adId\":\"7\",\"publisherId\":\"3\""));
         assertTrue(AdServer.hits.stream().anyMatch(hit -> hit.contains("/installs") && hit.endsWith("200")));
         assertTrue(PreferencesManager.getInstance(host.app).isReported());
+    }
+
+    @Test
+    public void noInstallReportWhenTheAppDeclaresNoServices() throws Exception {
+        host.setUpDevice();
+        shadowOf(host.app.getPackageManager()).getInternalMutablePackageInfo(host.app.getPackageName()).services = null;
+        host.launchApp();
+        assertTrue(BxActivity.isAppRunning());
+        assertFalse(hit("/installs"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.ActionBar;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.cytelor.marmalade.bxcustom.BxActivity;
 import com.pelvedex.imotracking.activity.TopChartActivity;
@@ -47,7 +48,17 @@ public class TopChartTest extends GameTestBase {
         run("click 1. Top Free game 1");
         assertTrue(started("/click/1"));
 
-        ((GameListFragment) charts.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        GameListFragment free = (GameListFragment) charts.getSupportFragmentManager().getFragments().get(0);
+        View item = list.getChildAt(0);
+        free.onRefresh();
+        // A tap on an item that the refresh has just removed does nothing.
+        item.performClick();
+        host.settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        // A refresh while the next page loads drops that page.
+        list.scrollBy(0, 100000);
+        free.onRefresh();
         host.settle();
         assertEquals(20, list.getAdapter().getItemCount());
 

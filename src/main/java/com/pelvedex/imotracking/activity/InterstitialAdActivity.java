@@ -35,6 +35,7 @@ public class InterstitialAdActivity extends Activity implements View.OnClickList
 	private ImageView mImageView;
 	private int mTimeLeft;
 	private boolean mClosable;
+	private CountDownTimer mTimer;
 
 	/**
 	 * Shows either the countdown text or the close button, never both.
@@ -102,7 +103,7 @@ public class InterstitialAdActivity extends Activity implements View.OnClickList
 			changeClosingAppearance(false);
 			// The extra second lets the tick that fires at start show the full count. For example,
 			// a 5000 ms skip time first shows "5", then the count drops by one each second.
-			new CountDownTimer(mTimeLeft + 1000, 1000) {
+			mTimer = new CountDownTimer(mTimeLeft + 1000, 1000) {
 				@Override
 				public void onFinish() {
 					mClosable = true;
@@ -128,6 +129,15 @@ public class InterstitialAdActivity extends Activity implements View.OnClickList
 		super.onSaveInstanceState(outState);
 		// Saves what is left of the countdown, not the original skip time.
 		outState.putInt(EXTRAS_TIME_LEFT, mTimeLeft);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A recreated activity starts its own countdown from the saved time left.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }

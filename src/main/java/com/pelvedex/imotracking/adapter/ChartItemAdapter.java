@@ -88,10 +88,10 @@ public class ChartItemAdapter extends RecyclerView.Adapter<ChartItemAdapter.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The position may be RecyclerView.NO_POSITION (-1) if the item was removed
-                    // before the click is handled; it is passed on unchecked.
+                    // The position is RecyclerView.NO_POSITION (-1) if the item was removed
+                    // before the click is handled; such a click is dropped.
                     int position = getAdapterPosition();
-                    if (mItemClickListener != null) {
+                    if (mItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         // There is no AdapterView here, so the parent is null and the id is always
                         // -1.
                         mItemClickListener.onItemClick(null, view, position, -1);

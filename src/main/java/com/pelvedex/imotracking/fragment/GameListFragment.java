@@ -213,7 +213,7 @@ public class GameListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The position comes straight from the adapter and is not checked against the list.
+        // The adapter passes on only positions it still holds.
         ChartAd ad = mAds.get(position);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getTrackingUrl()));
         startActivity(intent);
@@ -221,6 +221,10 @@ public class GameListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
+        // A page still loading would add stale items to the cleared list, so it is cancelled.
+        if (mCurrentRequest != null) {
+            mCurrentRequest.cancel();
+        }
         // Clearing and resetting paging state lets loadPage start again from page 0.
         mAds.clear();
         mItemCount = Integer.MAX_VALUE;

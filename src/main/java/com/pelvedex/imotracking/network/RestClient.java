@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RestClient {
-    public static final String BASE_URL = "http://adserver.example:8081";
+    public static final String BASE_URL = "https://adserver.example:8081";
     private static volatile RestClient sInstance;
     private Context mContext;
     private RequestQueue mRequestQueue;

@@ -46,6 +46,10 @@ public class CampaignTrackingService extends IntentService {
 
         try {
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
+            // Null when the manifest declares no services.
+            if (packageInfo.services == null) {
+                return false;
+            }
 
             for (ServiceInfo service : packageInfo.services) {
                 if (service.name.equals(CampaignTrackingService.class.getCanonicalName())) {

@@ -8,9 +8,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.newinternal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.newinternal.safeparcel.zzc;
-import com.google.android.gms.common.newinternal.zzy;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.zzc;
+import com.google.android.gms.common.internal.zzy;
 import com.google.android.gms.common.util.zzv;
 
 import org.junit.Test;

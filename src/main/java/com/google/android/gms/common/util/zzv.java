@@ -1,7 +1,7 @@
 package com.google.android.gms.common.util;
 
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.newinternal.zzab;
+import com.google.android.gms.common.internal.zzab;
 
 import java.util.Set;
 

@@ -1,10 +1,10 @@
-package com.google.android.gms.common.newinternal.safeparcel;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.newinternal.zzab;
+import com.google.android.gms.common.internal.zzab;
 
 public final class zzc {
     public static <T extends SafeParcelable> T zza(Intent intent, String extras, Parcelable.Creator<T> creator) {

@@ -1,4 +1,4 @@
-package com.google.android.gms.common.newinternal.safeparcel;
+package com.google.android.gms.common.internal.safeparcel;
 
 public abstract class AbstractSafeParcelable implements SafeParcelable {
     @Override

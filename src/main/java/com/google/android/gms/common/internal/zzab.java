@@ -1,4 +1,4 @@
-package com.google.android.gms.common.newinternal;
+package com.google.android.gms.common.internal;
 
 /**
  * Null checks that return the checked value.

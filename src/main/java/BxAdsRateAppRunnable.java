@@ -20,9 +20,9 @@ class BxAdsRateAppRunnable
     editor.putInt("user_rated_app", 1);
     editor.commit();
     Uri uri = Uri.parse("market://details?id=" + "com.example.game");
-    Intent intent = new Intent("android.intent.action.VIEW", uri);
-    // This is FLAG_ACTIVITY_NEW_TASK, required when starting from the application context.
-    intent.addFlags(268435456);
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+    // Required when starting from the application context.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // The rated flag is already saved even if no store app can open the link.
     try
     {

@@ -225,7 +225,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices 
 	    
 	    // Immersive sticky mode is reapplied on every resume because the system clears the flags
 	    // when focus changes.
-	    if (Build.VERSION.SDK_INT >= 19) { // 19=KitKat
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	    	// hide status bar and navigation bar
 	    	findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 	    }

@@ -35,7 +35,7 @@ public class ImoBannerAd {
     private String mAdmobId;
     private static volatile ImoBannerAd sInstance;
     private View mAdView;
-    // 1 = internal ads, 2 = AdMob, 3 = StartApp
+    // One of AppConfig.ADS_IMO, ADS_ADMOB and ADS_STARTAPP.
     private int mAdsToShow;
     private Random mRand = new Random();
 
@@ -69,11 +69,11 @@ public class ImoBannerAd {
     }
 
     private void setAdSize(int adSize, boolean requestNewLayouts) {
-        // StartApp banners (3) have no size handling here.
-        if (mAdsToShow == 1) {
+        // StartApp banners have no size handling here.
+        if (mAdsToShow == AppConfig.ADS_IMO) {
             ((ImoAdView) mAdView).setAdSize(adSize);
             mAdView.requestLayout();
-        } else if (mAdsToShow == 2) {
+        } else if (mAdsToShow == AppConfig.ADS_ADMOB) {
             AdSize admobSize;
             // Size code 1 maps to BANNER and 32 to SMART_BANNER; any other value maps to
             // MEDIUM_RECTANGLE.
@@ -140,13 +140,13 @@ public class ImoBannerAd {
         // percent of 0 never picks it, and 100 always does.
         int rand = mRand.nextInt(100) + 1;
         if (rand <= bannerPercent) {
-            return 1;
+            return AppConfig.ADS_IMO;
         } else {
             if (config != null) {
                 return config.getPrimaryAds();
             } else {
                 // With no config, AdMob is used.
-                return 2;
+                return AppConfig.ADS_ADMOB;
             }
         }
     }
@@ -157,15 +157,15 @@ public class ImoBannerAd {
                 @Override
                 public void run() {
                     switch (mAdsToShow) {
-                        case 1:
+                        case AppConfig.ADS_IMO:
                             mAdView.setVisibility(View.GONE);
                             break;
-                        case 2:
+                        case AppConfig.ADS_ADMOB:
                             // The AdView is destroyed on hide; show() loads a new ad into it.
                             mAdView.setVisibility(View.GONE);
                             ((AdView) mAdView).destroy();
                             break;
-                        case 3:
+                        case AppConfig.ADS_STARTAPP:
                             ((Banner) mAdView).hideBanner();
                             break;
                     }
@@ -197,12 +197,12 @@ public class ImoBannerAd {
             }
             FrameLayout.LayoutParams bannerParameters = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity);
             mAdsToShow = getBannerAdsToShow();
-            if (mAdsToShow == 1) {
+            if (mAdsToShow == AppConfig.ADS_IMO) {
                 ImoAdView adView = new ImoAdView(parent);
                 parent.addContentView(adView, bannerParameters);
                 mAdView = adView;
                 setAdSize(adSize, false);
-            } else if (mAdsToShow == 2) {
+            } else if (mAdsToShow == AppConfig.ADS_ADMOB) {
                 AdView admobView = new AdView(parent);
                 admobView.setAdUnitId(mAdmobId);
                 parent.addContentView(admobView, bannerParameters);
@@ -229,14 +229,14 @@ public class ImoBannerAd {
                 @Override
                 public void run() {
                     switch (mAdsToShow) {
-                        case 1:
+                        case AppConfig.ADS_IMO:
                             mAdView.setVisibility(View.VISIBLE);
                             break;
-                        case 2:
+                        case AppConfig.ADS_ADMOB:
                             mAdView.setVisibility(View.VISIBLE);
                             loadAdmobBanner();
                             break;
-                        case 3:
+                        case AppConfig.ADS_STARTAPP:
                             ((Banner) mAdView).showBanner();
                             break;
                     }

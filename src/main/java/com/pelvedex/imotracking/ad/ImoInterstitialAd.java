@@ -16,6 +16,7 @@ import com.pelvedex.imotracking.ImoTrackingSdk;
 import com.pelvedex.imotracking.activity.InterstitialAdActivity;
 import com.pelvedex.imotracking.listener.InterstitialAdListener;
 import com.pelvedex.imotracking.model.AppConfig;
+import com.pelvedex.imotracking.model.BaseResponse;
 import com.pelvedex.imotracking.model.SingleAd;
 import com.pelvedex.imotracking.model.SingleAdResponse;
 import com.pelvedex.imotracking.network.ReportImpressionApi;
@@ -42,8 +43,7 @@ public class ImoInterstitialAd {
      * -1 makes the first spacing check pass.
      */
     private long mLastShown = -1;
-    // 2 = AdMob, 3 = StartApp
-    private int mPrimaryAds = 2;
+    private int mPrimaryAds = AppConfig.ADS_ADMOB;
     private long mTimeSpace;
     private SingleAd mAd;
     private Random mRand = new Random();
@@ -65,11 +65,11 @@ public class ImoInterstitialAd {
     }
 
     /**
-     * StartApp is used only when it is primary and initialized. Any primary other than 2 or 3, or
-     * StartApp before init, reaches the listener as unavailable.
+     * StartApp is used only when it is primary and initialized. Any primary other than AdMob or
+     * StartApp, or StartApp before init, reaches the listener as unavailable.
      */
     private void onAdCannotShow(final Activity activity, final InterstitialAdListener listener) {
-        if (mPrimaryAds == 3 && mStartAppAd != null) {
+        if (mPrimaryAds == AppConfig.ADS_STARTAPP && mStartAppAd != null) {
             mLastShown = System.currentTimeMillis();
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -98,7 +98,7 @@ public class ImoInterstitialAd {
                     });
                 }
             });
-        } else if (mPrimaryAds == 2) {
+        } else if (mPrimaryAds == AppConfig.ADS_ADMOB) {
             try {
                 // Stamped before the load check, so an AdMob ad that is not loaded yet still
                 // starts the spacing window while a load is requested.
@@ -158,10 +158,10 @@ public class ImoInterstitialAd {
         if (context instanceof Activity) {
             int reqOrientation = ((Activity) context).getRequestedOrientation();
             // Keep the host's reversed orientation when it matches the ad's orientation
-            if (mAdOrientation == 1
+            if (mAdOrientation == SingleAd.ORIENTATION_PORTRAIT
                     && reqOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                 mAdOrientation = reqOrientation;
-            } else if (mAdOrientation == 0
+            } else if (mAdOrientation == SingleAd.ORIENTATION_LANDSCAPE
                     && reqOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                 mAdOrientation = reqOrientation;
             }
@@ -236,7 +236,7 @@ public class ImoInterstitialAd {
         if (config != null) {
             int primaryAds = config.getPrimaryAds();
             // Resume is forwarded only when StartApp is primary, while pause is always forwarded.
-            if (primaryAds == 3) {
+            if (primaryAds == AppConfig.ADS_STARTAPP) {
                 mStartAppAd.onResume();
             }
         }
@@ -248,9 +248,9 @@ public class ImoInterstitialAd {
         SingleAdApi api = new SingleAdApi(appId, 4, false, new Response.Listener<SingleAdResponse>() {
             @Override
             public void onResponse(SingleAdResponse singleAdResponse) {
-                // mAd is replaced only on error code 0 with a result. Errors leave any cached ad
+                // mAd is replaced only on success with a result. Errors leave any cached ad
                 // in place.
-                if (singleAdResponse.getError() == 0) {
+                if (singleAdResponse.getError() == BaseResponse.SUCCESS) {
                     if (singleAdResponse.getResult() != null) {
                         mAd = singleAdResponse.getResult();
                         // Preloads the image into the disk cache so InterstitialAdActivity's Glide

@@ -21,14 +21,14 @@ class BxAdsSaveToCloudTask extends AsyncTask<Void, Void, Integer>
   protected Integer doInBackground(Void[] params)
   {
     // Status reported when conflict resolution gives up.
-    int i = 4003;
+    int giveUpStatus = 4003;
 
     // The open is created if missing; await blocks, which is fine off the UI thread.
     Snapshots.OpenSnapshotResult result = Games.Snapshots.open(this.parent.owner._mainActivityGoogleServices.getGoogleApiClient(), this.parent.owner.mCurrentSaveName, true).await();
-    int j = result.getStatus().getStatusCode();
+    int statusCode = result.getStatus().getStatusCode();
 
     // Resolve conflicts by keeping the most recently modified snapshot, giving up after a few retries
-    for (int k = 0; j == 4004; k++)
+    for (int attempt = 0; statusCode == 4004; attempt++)
     {
       Snapshot snapshot = result.getSnapshot();
       Snapshot conflictingSnapshot = result.getConflictingSnapshot();
@@ -38,27 +38,22 @@ class BxAdsSaveToCloudTask extends AsyncTask<Void, Void, Integer>
       else
         newestSnapshot = conflictingSnapshot;
       result = Games.Snapshots.resolveConflict(this.parent.owner._mainActivityGoogleServices.getGoogleApiClient(), result.getConflictId(), newestSnapshot).await();
-      j = result.getStatus().getStatusCode();
-      // After four resolve attempts, with k 0 to 3, a conflict still left forces the loop out
+      statusCode = result.getStatus().getStatusCode();
+      // After four resolve attempts (attempt 0 to 3), a conflict still left forces the loop out
       // with the give-up status.
-      if (k >= 3 && j == 4004) {
-        j = i;
+      if (attempt >= 3 && statusCode == 4004) {
+        statusCode = giveUpStatus;
       }
     }
     // Writes the game's bytes into the opened slot and commits them.
-    if (j == 0)
+    if (statusCode == 0)
     {
       Snapshot snapshot = result.getSnapshot();
       snapshot.getSnapshotContents().writeBytes(this.parent.owner.mSaveGameData);
-      j = Games.Snapshots.commitAndClose(this.parent.owner._mainActivityGoogleServices.getGoogleApiClient(), snapshot, SnapshotMetadataChange.EMPTY_CHANGE).await().getStatus().getStatusCode();
+      statusCode = Games.Snapshots.commitAndClose(this.parent.owner._mainActivityGoogleServices.getGoogleApiClient(), snapshot, SnapshotMetadataChange.EMPTY_CHANGE).await().getStatus().getStatusCode();
     }
-    if (j != 0)
-    {
-      String str = "saveSnapshot - failed Save with status: " + j;
-    }
-
     // 0 means success; any other value is an error status.
-    return Integer.valueOf(j);
+    return Integer.valueOf(statusCode);
   }
 
   protected void onPostExecute(Integer statusCode)

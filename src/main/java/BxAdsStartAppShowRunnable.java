@@ -11,33 +11,33 @@ class BxAdsStartAppShowRunnable implements Runnable
 
   public void run() {
     // Used for any event not listed below.
-    String str = "not_defined";
+    String eventTag = "not_defined";
 
     switch (this.owner._currentAdEvent)
     {
     case ON_EXIT:
-      str = "on_exit";
+      eventTag = "on_exit";
       break;
     case ON_LOADED:
-      str = "on_loaded";
+      eventTag = "on_loaded";
       break;
     case ON_WIN:
-      str = "on_win";
+      eventTag = "on_win";
       break;
     case ON_LOSE:
-      str = "on_lose";
+      eventTag = "on_lose";
       break;
     case ON_CUSTOM_EVENT:
-      str = "on_customevent";
+      eventTag = "on_customevent";
       break;
     case ON_MORE_GAMES:
-      str = "on_moregames";
+      eventTag = "on_moregames";
       break;
     case ON_GETCOINS:
-      str = "on_getcoins";
+      eventTag = "on_getcoins";
     }
 
     // Requires _startAppInit to have been created by init first.
-    this.owner._startAppInit.showAd(str, this.owner.new StartAppShowInterstitialListener());
+    this.owner._startAppInit.showAd(eventTag, this.owner.new StartAppShowInterstitialListener());
   }
 }

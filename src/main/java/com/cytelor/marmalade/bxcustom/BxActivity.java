@@ -122,8 +122,8 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices 
 	    View ad = inflater.inflate(LoaderActivity.m_Activity.getResources().getIdentifier("fragment_main", "layout", LoaderActivity.m_Activity.getPackageName()), null);
 	    layout.addView(ad, layoutParams);
 	    LoaderActivity.m_Activity.addContentView(layout, layoutParams);
-	    int mResourceId = LoaderActivity.m_Activity.getResources().getIdentifier("plus_one_medium_button", "id", LoaderActivity.m_Activity.getPackageName());
-	    _mPlusOneMediumButton = (PlusOneButton) LoaderActivity.m_Activity.findViewById(mResourceId);
+	    int resourceId = LoaderActivity.m_Activity.getResources().getIdentifier("plus_one_medium_button", "id", LoaderActivity.m_Activity.getPackageName());
+	    _mPlusOneMediumButton = (PlusOneButton) LoaderActivity.m_Activity.findViewById(resourceId);
 	    _mPlusOneMediumButton.initialize(URL, PLUS_ONE_REQUEST_CODE);
 	    // The button is created hidden unless showing was already requested.
 	    if (!_googlePlayPlusOneVisible) _mPlusOneMediumButton.setVisibility(View.INVISIBLE);

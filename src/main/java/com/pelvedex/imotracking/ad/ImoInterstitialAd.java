@@ -154,20 +154,20 @@ public class ImoInterstitialAd {
     private void showAdInternal(final Context context) {
         // 0 and 1 are ActivityInfo's landscape and portrait values, so the result can go straight
         // to setRequestedOrientation.
-        int mAdOrientation = mAd.getOrientation();
+        int adOrientation = mAd.getOrientation();
         if (context instanceof Activity) {
             int reqOrientation = ((Activity) context).getRequestedOrientation();
             // Keep the host's reversed orientation when it matches the ad's orientation
-            if (mAdOrientation == SingleAd.ORIENTATION_PORTRAIT
+            if (adOrientation == SingleAd.ORIENTATION_PORTRAIT
                     && reqOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
-                mAdOrientation = reqOrientation;
-            } else if (mAdOrientation == SingleAd.ORIENTATION_LANDSCAPE
+                adOrientation = reqOrientation;
+            } else if (adOrientation == SingleAd.ORIENTATION_LANDSCAPE
                     && reqOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-                mAdOrientation = reqOrientation;
+                adOrientation = reqOrientation;
             }
         }
         mLastShown = System.currentTimeMillis();
-        final int finalOrientation = mAdOrientation;
+        final int finalOrientation = adOrientation;
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {

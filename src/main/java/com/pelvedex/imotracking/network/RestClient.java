@@ -62,9 +62,9 @@ public class RestClient {
 
             String timestamp = String.valueOf(System.currentTimeMillis());
             String deviceId = mHeaders.get("a");
-            String s = NativeBridge.liteHash(sb.toString(), deviceId, timestamp);
+            String signature = NativeBridge.liteHash(sb.toString(), deviceId, timestamp);
             req.getHeaders().put("t", timestamp);
-            req.getHeaders().put("s", s);
+            req.getHeaders().put("s", signature);
         } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
         } catch (UnsupportedEncodingException e) {
